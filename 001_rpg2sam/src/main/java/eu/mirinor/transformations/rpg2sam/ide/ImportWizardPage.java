@@ -2,6 +2,8 @@ package eu.mirinor.transformations.rpg2sam.ide;
 
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -141,6 +143,14 @@ public class ImportWizardPage extends WizardPage {
 
 		// Reuse the last provided depth limit
 		depthText.setText(depthLast);
+
+		// Remember the last provided depth limit
+		depthText.addModifyListener(new ModifyListener() {
+			@Override
+			public void modifyText(ModifyEvent e) {
+				depthLast = depthText.getText();
+			}
+		});
 
 		// The page must register its top control, or the wizard cannot show it.
 		setControl(selectionArea);

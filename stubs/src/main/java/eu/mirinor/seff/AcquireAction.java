@@ -1,0 +1,5 @@
+// Stand-in for the SAMM metamodel type AcquireAction: a typed view of its EClass in model/samm.ecore (see SammObject).
+package eu.mirinor.seff;
+
+public class AcquireAction extends AbstractAction {
+}
