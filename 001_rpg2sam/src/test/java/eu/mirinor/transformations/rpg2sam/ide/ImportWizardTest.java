@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
@@ -22,6 +23,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.BeforeClass;
@@ -75,7 +77,7 @@ public class ImportWizardTest {
 		return dialog;
 	}
 
-	private static void select(org.eclipse.swt.widgets.Button on, org.eclipse.swt.widgets.Button off) {
+	private static void select(Button on, Button off) {
 		on.setSelection(true);
 		off.setSelection(false);
 	}
@@ -100,7 +102,7 @@ public class ImportWizardTest {
 		Object value = object;
 		for (String name : path.split("/")) {
 			if (name.matches("\\d+")) {
-				value = ((java.util.List<?>) value).get(Integer.parseInt(name));
+				value = ((List<?>) value).get(Integer.parseInt(name));
 			} else {
 				EObject current = (EObject) value;
 				value = current.eGet(current.eClass().getEStructuralFeature(name));
@@ -134,7 +136,7 @@ public class ImportWizardTest {
 		assertEquals(feature(models[4], "processorDescriptors/0"), feature(models[5], "nodes/0/processors/0/descriptor"));
 		// Means of the shared timing values: 135000, 150000 and 195000
 		EObject demand = null;
-		for (Object annotation : (java.util.List<?>) feature(models[2], "annotation")) {
+		for (Object annotation : (List<?>) feature(models[2], "annotation")) {
 			if ("Demandwork1".equals(feature((EObject) annotation, "name"))) {
 				demand = (EObject) annotation;
 			}

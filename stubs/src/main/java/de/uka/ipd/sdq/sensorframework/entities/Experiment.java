@@ -30,7 +30,7 @@ public class Experiment {
 
 	/** A new run, whose id is higher than those of the runs before it */
 	public ExperimentRun addExperimentRun() {
-		ExperimentRun run = new ExperimentRun(ExperimentRun.nextExperimentRunID());
+		ExperimentRun run = new ExperimentRun();
 		experimentRuns.add(run);
 		return run;
 	}

@@ -11,12 +11,9 @@ public class ExperimentRun {
 	private final long experimentRunID;
 	private final List<Measurement> measurements = new ArrayList<Measurement>();
 
-	static long nextExperimentRunID() {
-		return LAST_ID.incrementAndGet();
-	}
-
-	ExperimentRun(long experimentRunID) {
-		this.experimentRunID = experimentRunID;
+	/** Each run's id is higher than those of the runs made before it */
+	ExperimentRun() {
+		this.experimentRunID = LAST_ID.incrementAndGet();
 	}
 
 	public long getExperimentRunID() {

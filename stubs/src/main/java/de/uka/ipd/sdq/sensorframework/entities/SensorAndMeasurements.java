@@ -1,4 +1,4 @@
-// Stand-in for the sensor framework's SensorAndMeasurements: a sensor with what one run measured.
+// Stand-in for the sensor framework's SensorAndMeasurements: what one run measured of one sensor.
 package de.uka.ipd.sdq.sensorframework.entities;
 
 import java.util.Collection;
