@@ -331,8 +331,8 @@ public class Architecture {
 		double invocationFailureProbability = errorInvocationProbability * (1 - ((1 - failureInvocationProbability) * (1 - failureTerminationProbability)));
 		// Example: 0.1 × 0.2 = 0.02.
 		double terminationFalureProbability = errorTerminationProbability * failureTerminationProbability;
-		// Example: an internal error of 0.2 and a failure of 0.3 give 0.06 / 0.5 = 0.12.
-		double internalFailureProbability = (errorInternalProbability * failureInternalProbability) / (errorInternalProbability + failureInternalProbability);
+		// Example: an internal error of 0.2 and a failure of 0.3 give 0.2 × 0.3 = 0.06.
+		double internalFailureProbability = errorInternalProbability * failureInternalProbability;
 
 		// Return the combined fault probability, which results in failure in all cases
 		return faultProbability * (1 - (1 - internalFailureProbability) * (1 - invocationFailureProbability) * (1 - terminationFalureProbability));

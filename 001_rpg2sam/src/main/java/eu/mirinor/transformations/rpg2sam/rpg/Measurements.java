@@ -235,33 +235,38 @@ public class Measurements
         String inputLocation;
         inputLocation = file;
         BufferedReader measurements = new BufferedReader(new FileReader(inputLocation));
-        while (true)
+        try
         {
-          String record = measurements.readLine();
-          if (record == null) break;
+          while (true)
+          {
+            String record = measurements.readLine();
+            if (record == null) break;
           
-          // Each line must read module;context;attribute;value. split drops trailing empty
-          // strings, so a blank line, a line ending in an empty field or a line with extra
-          // separators is rejected.
-          String[] fields = record.split(";");
-          if (fields.length != 4) throw new Exception("Invalid measurement format.");
+            // Each line must read module;context;attribute;value. split drops trailing empty
+            // strings, so a blank line, a line ending in an empty field or a line with extra
+            // separators is rejected.
+            String[] fields = record.split(";");
+            if (fields.length != 4) throw new Exception("Invalid measurement format.");
 
-          String module = fields[0];
-          String context = fields[1];      
-          String attribute = fields[2];
-          // A non-numeric value throws NumberFormatException and aborts the whole read.
-          double value = Double.parseDouble(fields[3]);
+            String module = fields[0];
+            String context = fields[1];      
+            String attribute = fields[2];
+            // A non-numeric value throws NumberFormatException and aborts the whole read.
+            double value = Double.parseDouble(fields[3]);
           
-          Location location = new Location(module,context,attribute);
-          // Repeated lines for one location add samples to a single Measurement. For example,
-          // "app;config;client-count;4" followed by "app;config;client-count;6" gives count 2 and
-          // sum 10.
-          if (this.values.containsKey(location) == false) this.values.put(location,new Measurement());
-          Measurement measurement = this.values.get(location);
-          measurement.add(value);
+            Location location = new Location(module,context,attribute);
+            // Repeated lines for one location add samples to a single Measurement. For example,
+            // "app;config;client-count;4" followed by "app;config;client-count;6" gives count 2 and
+            // sum 10.
+            if (this.values.containsKey(location) == false) this.values.put(location,new Measurement());
+            Measurement measurement = this.values.get(location);
+            measurement.add(value);
+          }
         }
-        
-        measurements.close();
+        finally
+        {
+          measurements.close();
+        }
       break; }
       default: throw new AssertionError("Unexpected timing source selection value.");
     }

@@ -409,6 +409,9 @@ public class ArchitectureModel {
     	// Also throws when the input list is empty.
     	if (componentsByDepth.size() != 1)
     		throw new AssertionError("Architecture coalescing algorithm failed.");
+    	// A lone module was never coalesced, so it still needs its own component.
+    	if (componentsByDepth.peek().component == null)
+    		componentsByDepth.peek().component = createPrimitiveType(componentsByDepth.peek().module, ChildHandling.INCLUDE_CHILDREN);
     	return componentsByDepth.peek().component;
     }
     

@@ -58,8 +58,15 @@ public class ArchitectureTest {
 				+ parameter("failure-termination-probability", "float", "value", "0.2");
 		Architecture architecture = read("<architecture root-module-id='m'><module id='m' classname='sequential'><params>"
 				+ parameters + "</params></module></architecture>");
-		// Internal 0.12, invocation 0.06 and termination 0.02 fail with the fault
-		assertEquals(0.5 * (1 - 0.88 * 0.94 * 0.98), architecture.getParameterFailureProbability(architecture.getRootModule()), 1e-12);
+		// Internal 0.06, invocation 0.06 and termination 0.02 fail with the fault
+		assertEquals(0.5 * (1 - 0.94 * 0.94 * 0.98), architecture.getParameterFailureProbability(architecture.getRootModule()), 1e-12);
+
+		// No internal error and no internal failure: no internal part, and no 0/0
+		architecture = read("<architecture root-module-id='m'><module id='m' classname='sequential'><params>"
+				+ parameters.replace(parameter("error-internal-probability", "float", "value", "0.2"), parameter("error-internal-probability", "float", "value", "0"))
+						.replace(parameter("failure-internal-probability", "boolean", "value", "0.3"), parameter("failure-internal-probability", "boolean", "value", "0"))
+				+ "</params></module></architecture>");
+		assertEquals(0.5 * (1 - 0.94 * 0.98), architecture.getParameterFailureProbability(architecture.getRootModule()), 1e-12);
 
 		architecture = read("<architecture root-module-id='m'><module id='m' classname='sequential'><params>"
 				+ parameters.replace("'float'", "'random-range'") + "</params></module></architecture>");
