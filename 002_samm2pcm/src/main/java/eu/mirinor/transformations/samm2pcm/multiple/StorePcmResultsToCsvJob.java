@@ -85,63 +85,65 @@ public class StorePcmResultsToCsvJob implements IJob, IBlackboardInteractingJob<
 
 		if (daoFactory != null) {
 
-			Experiment experiment = null;
+			try {
+				Experiment experiment = null;
 
-			// The experiment is looked up by the run name from the SimuCom configuration. Zero
-			// matches and several matches both fail the job; exactly one must exist.
-			if (daoFactory.createExperimentDAO()
-					.findByExperimentName(
-							this.config.getSimuComWorkflowConfiguration().getSimuComConfiguration().getNameExperimentRun())
-					.size() == 1) {
+				// The experiment is looked up by the run name from the SimuCom configuration. Zero
+				// matches and several matches both fail the job; exactly one must exist.
+				if (daoFactory.createExperimentDAO()
+						.findByExperimentName(
+								this.config.getSimuComWorkflowConfiguration().getSimuComConfiguration().getNameExperimentRun())
+						.size() == 1) {
 
-				experiment = daoFactory.createExperimentDAO()
-						.findByExperimentName(this.config.getSimuComWorkflowConfiguration().getSimuComConfiguration()
-								.getNameExperimentRun())
-						.iterator().next();
-			} else {
+					experiment = daoFactory.createExperimentDAO()
+							.findByExperimentName(this.config.getSimuComWorkflowConfiguration().getSimuComConfiguration()
+									.getNameExperimentRun())
+							.iterator().next();
+				} else {
 
-				throw new JobFailedException("More than one experiment available.");
+					throw new JobFailedException("More than one experiment available.");
+				}
+
+				if (experiment == null) {
+					throw new JobFailedException("Cannot load experiment.");
+				}
+
+				UsageRepository sammUsageRepository = getUsageRepositoryFromBlackboard();
+				if (sammUsageRepository == null) {
+					throw new JobFailedException("No Usage Repository available.");
+				}
+
+				UsageModel sammUsage = null;
+				// A null id selects the first usage model. Otherwise the ids must match exactly, and
+				// no match fails the job.
+				if (this.config.getUsageModelId() == null) {
+					/*
+					 * If no usage model id was provided, we take the first one.
+					 */
+					sammUsage = sammUsageRepository.getUsageModels().get(0);
+				} else {
+					sammUsage = getUsageModelFromUsageRepository(sammUsageRepository, this.config.getUsageModelId());
+				}
+
+				if (sammUsage == null) {
+					throw new JobFailedException("SAMM usage model not found.");
+				}
+
+				ExperimentRun experimentRun = getLatestExperimentRun(experiment.getExperimentRuns());
+
+				/* Write the measurements of every response time sensor to its own csv file. */
+				for (Sensor sensor : getResponseTimeSensors(experiment)) {
+
+					String responseTimeName = sensor.getSensorName();
+
+					storeTimeSpanSensorResultsToCsv(experimentRun.getMeasurementsOfSensor(sensor),
+							Samm2PcmUtil.getFileNameForSensor(sensor.getSensorName()));
+
+				}
+			} finally {
+				// Reached on success and on each failure alike, so the data source is always closed.
+				daoFactory.finalizeAndClose();
 			}
-
-			if (experiment == null) {
-				throw new JobFailedException("Cannot load experiment.");
-			}
-
-			UsageRepository sammUsageRepository = getUsageRepositoryFromBlackboard();
-			if (sammUsageRepository == null) {
-				throw new JobFailedException("No Usage Repository available.");
-			}
-
-			UsageModel sammUsage = null;
-			// A null id selects the first usage model. Otherwise the ids must match exactly, and
-			// no match fails the job.
-			if (this.config.getUsageModelId() == null) {
-				/*
-				 * If no usage model id was provided, we take the first one.
-				 */
-				sammUsage = sammUsageRepository.getUsageModels().get(0);
-			} else {
-				sammUsage = getUsageModelFromUsageRepository(sammUsageRepository, this.config.getUsageModelId());
-			}
-
-			if (sammUsage == null) {
-				throw new JobFailedException("SAMM usage model not found.");
-			}
-
-			ExperimentRun experimentRun = getLatestExperimentRun(experiment.getExperimentRuns());
-
-			/* Write the measurements of every response time sensor to its own csv file. */
-			for (Sensor sensor : getResponseTimeSensors(experiment)) {
-
-				String responseTimeName = sensor.getSensorName();
-
-				storeTimeSpanSensorResultsToCsv(experimentRun.getMeasurementsOfSensor(sensor),
-						Samm2PcmUtil.getFileNameForSensor(sensor.getSensorName()));
-
-			}
-
-			// Reached only after every sensor's file has been attempted.
-			daoFactory.finalizeAndClose();
 		} else {
 
 			throw new JobFailedException("Failed to load data source.");
@@ -191,8 +193,7 @@ public class StorePcmResultsToCsvJob implements IJob, IBlackboardInteractingJob<
 	 */
 	private void storeTimeSpanSensorResultsToCsv(String fileName, SensorAndMeasurements sensorAndMeasurements) {
 
-		try {
-	        FileWriter fileWriter = new FileWriter(fileName);
+		try (FileWriter fileWriter = new FileWriter(fileName)) {
 	
 	        // Append first row
 	        fileWriter.append("Event Time");
