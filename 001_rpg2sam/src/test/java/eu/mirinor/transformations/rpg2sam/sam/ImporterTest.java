@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The rules of the models that an import builds: maximum depth and annotations */
+/** The rules of the models that an import builds: maximum depth, a lone module and annotations */
 public class ImporterTest {
 	private static final String SAMPLE = "../examples/sample/architectures/";
 
