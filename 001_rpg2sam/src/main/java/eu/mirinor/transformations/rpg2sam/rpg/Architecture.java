@@ -179,9 +179,7 @@ public class Architecture {
 		// Search for the root module
 		final String rootName = rootElement.attributeValue(RPG_ARCHITECTURE_ATTRIBUTE_ROOT);
 		// If the root attribute is absent or names no module, this returns null.
-		Element rootModule = getModuleByName(rootName);
-
-		return rootModule;
+		return getModuleByName(rootName);
 	}
 
 	/**
@@ -330,11 +328,11 @@ public class Architecture {
 		// (1 − 0.5 × 0.8) = 0.06.
 		double invocationFailureProbability = errorInvocationProbability * (1 - ((1 - failureInvocationProbability) * (1 - failureTerminationProbability)));
 		// Example: 0.1 × 0.2 = 0.02.
-		double terminationFalureProbability = errorTerminationProbability * failureTerminationProbability;
+		double terminationFailureProbability = errorTerminationProbability * failureTerminationProbability;
 		// Example: an internal error of 0.2 and a failure of 0.3 give 0.2 × 0.3 = 0.06.
 		double internalFailureProbability = errorInternalProbability * failureInternalProbability;
 
 		// Return the combined fault probability, which results in failure in all cases
-		return faultProbability * (1 - (1 - internalFailureProbability) * (1 - invocationFailureProbability) * (1 - terminationFalureProbability));
+		return faultProbability * (1 - (1 - internalFailureProbability) * (1 - invocationFailureProbability) * (1 - terminationFailureProbability));
 	}
 }

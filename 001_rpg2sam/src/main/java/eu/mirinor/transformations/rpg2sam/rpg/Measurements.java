@@ -54,7 +54,7 @@ public class Measurements
       values[count] = value;
       // Stops count before incrementing it would wrap past Integer.MAX_VALUE into negative
       // numbers.
-      if (count == java.lang.Integer.MAX_VALUE) throw new AssertionError("Too many measurements.");
+      if (count == Integer.MAX_VALUE) throw new AssertionError("Too many measurements.");
       
       ++count;
       // Keeping a running total lets averages be computed without another pass over values.
@@ -226,15 +226,13 @@ public class Measurements
     // random mode from measured mode.
     switch (this.configuration.valueSourceSelection)
     {
-      case USE_RANDOM: { this.random = new java.util.Random();
+      case USE_RANDOM: { this.random = new Random();
       break; }
       case USE_MEASURED:
       {
         this.values = new HashMap<Location,Measurement>();
         
-        String inputLocation;
-        inputLocation = file;
-        BufferedReader measurements = new BufferedReader(new FileReader(inputLocation));
+        BufferedReader measurements = new BufferedReader(new FileReader(file));
         try
         {
           while (true)
@@ -290,7 +288,7 @@ public class Measurements
     if (this.values == null)
     {
       measurement = new Measurement();
-      for (int i=0;i<RPG_MEASUREMENT_VALUES;++i) measurement.add(java.lang.Math.abs(this.random.nextDouble()));
+      for (int i=0;i<RPG_MEASUREMENT_VALUES;++i) measurement.add(Math.abs(this.random.nextDouble()));
     }
     else
     {
@@ -313,8 +311,7 @@ public class Measurements
    */
   public Measurement getMeasurementTiming(String module) throws Exception
   {
-    Measurement measurement = getMeasurement(module,this.timingContext,this.timingAttribute);
-    return measurement;
+    return getMeasurement(module,this.timingContext,this.timingAttribute);
   }
   
   /**
@@ -328,18 +325,17 @@ public class Measurements
   {
     // All three locations must exist in measured mode, or this throws.
     Measurement resultOk = getMeasurement(module,RPG_MEASUREMENT_CONTEXT_SHARED,RPG_MEASUREMENT_ATTRIBUTE_RESULT_OK);
-    Measurement resultErrorLantent = getMeasurement(module,RPG_MEASUREMENT_CONTEXT_SHARED,RPG_MEASUREMENT_ATTRIBUTE_RESULT_ERROR_LATENT);
+    Measurement resultErrorLatent = getMeasurement(module,RPG_MEASUREMENT_CONTEXT_SHARED,RPG_MEASUREMENT_ATTRIBUTE_RESULT_ERROR_LATENT);
     Measurement resultErrorEffective = getMeasurement(module,RPG_MEASUREMENT_CONTEXT_SHARED,RPG_MEASUREMENT_ATTRIBUTE_RESULT_ERROR_EFFECTIVE);
     
     double resultCountNegative = resultErrorEffective.sum;
-    double resultCountPositive = resultOk.sum + resultErrorLantent.sum;
+    double resultCountPositive = resultOk.sum + resultErrorLatent.sum;
     double resultCountTotal = resultCountNegative + resultCountPositive;
     
     // This is the share of calls with effective errors, and latent errors count as successful. For
     // example, ok 90, latent 5 and effective 5 give 5 / 100 = 0.05. If all three sums are 0 the
     // result is NaN.
-    double reliability = resultCountNegative / resultCountTotal;
-    return reliability;
+    return resultCountNegative / resultCountTotal;
   }
   
   /**
