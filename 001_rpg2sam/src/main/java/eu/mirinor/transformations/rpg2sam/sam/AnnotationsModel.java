@@ -184,36 +184,36 @@ public class AnnotationsModel
    */
   private Object parameterToAnnotation(Architecture.Parameter parameter) throws Exception
   {
-    if (parameter.type.equals("integer"))
+    if (parameter.type.equals(Architecture.RPG_PARAMETER_TYPE_INTEGER))
     {
       // The "integer" type is still parsed as a double and emitted as a constant. A non-numeric
       // argument throws NumberFormatException.
-      double primitive = Double.parseDouble(parameter.arguments.get("value")); 
+      double primitive = Double.parseDouble(parameter.arguments.get(Architecture.RPG_ATTRIBUTE_NAME_VALUE)); 
       
       ConstantNumber value = QosannotationFactory.eINSTANCE.createConstantNumber();
       value.setValue(primitive);
       return value;
     }
-    else if (parameter.type.equals("random-range"))
+    else if (parameter.type.equals(Architecture.RPG_PARAMETER_TYPE_UNIFORM))
     {
-      double primitiveMin = Double.parseDouble(parameter.arguments.get("min"));
-      double primitiveMax = Double.parseDouble(parameter.arguments.get("max"));
+      double primitiveMin = Double.parseDouble(parameter.arguments.get(Architecture.RPG_ATTRIBUTE_NAME_MIN));
+      double primitiveMax = Double.parseDouble(parameter.arguments.get(Architecture.RPG_ATTRIBUTE_NAME_MAX));
       
       ParametricFormula value = QosannotationFactory.eINSTANCE.createParametricFormula();
       // The bounds are written in Java double notation, so min 1 and max 5 give
       // "UniDouble(1.0,5.0)".
-      value.setSpecification("UniDouble("+java.lang.Double.toString(primitiveMin)+","+java.lang.Double.toString(primitiveMax)+")");
+      value.setSpecification("UniDouble("+Double.toString(primitiveMin)+","+Double.toString(primitiveMax)+")");
       return value;
     }
-    else if (parameter.type.equals("random-geometric"))
+    else if (parameter.type.equals(Architecture.RPG_PARAMETER_TYPE_GEOMETRIC))
     {
-      double primitiveAverage = Double.parseDouble(parameter.arguments.get("value"));
+      double primitiveAverage = Double.parseDouble(parameter.arguments.get(Architecture.RPG_ATTRIBUTE_NAME_VALUE));
       // The argument is the mean, and the emitted rate is its reciprocal. A mean of 4 gives
       // "Exp(0.25)", and a mean of 0 gives "Exp(Infinity)".
       double primitiveRate = 1 / primitiveAverage;
       
       ParametricFormula value = QosannotationFactory.eINSTANCE.createParametricFormula();
-      value.setSpecification("Exp("+java.lang.Double.toString(primitiveRate)+")");      
+      value.setSpecification("Exp("+Double.toString(primitiveRate)+")");      
       return value;
     }
     else throw new Exception("Unknown parameter class.");
@@ -254,7 +254,7 @@ public class AnnotationsModel
       ConstantNumber valueConstantNumber = (ConstantNumber)value;
       // Modifies and returns the same object. Math.round rounds half up, so 2.5 becomes 3.0 and
       // -2.5 becomes -2.0.
-      valueConstantNumber.setValue(java.lang.Math.round(valueConstantNumber.getValue()));
+      valueConstantNumber.setValue(Math.round(valueConstantNumber.getValue()));
       return valueConstantNumber;
     }
     else if (value instanceof ParametricFormula)
@@ -330,7 +330,7 @@ public class AnnotationsModel
     String name = this.importer.architecture.getModuleName(module);
     // The component must already own at least one passive resource. Only the first is used, and an
     // empty list throws IndexOutOfBoundsException.
-    PassiveResource monitor = (PassiveResource)component.getPassiveResources().get(0);
+    PassiveResource monitor = component.getPassiveResources().get(0);
     
     PassiveResourceDemand acquireDemand = factory.createPassiveResourceDemand();
     acquireDemand.setAnnotationType(AnnotationType.REQUIREMENT);
@@ -358,7 +358,7 @@ public class AnnotationsModel
    */  
   protected void annotateActionThreadPoolResource(PrimitiveComponent component, AcquireAction acquire, ReleaseAction release)
   {
-    PassiveResource monitor = (PassiveResource)component.getPassiveResources().get(0);
+    PassiveResource monitor = component.getPassiveResources().get(0);
     
     PassiveResourceDemand acquireDemand = factory.createPassiveResourceDemand();
     acquireDemand.setAnnotationType(AnnotationType.REQUIREMENT);
