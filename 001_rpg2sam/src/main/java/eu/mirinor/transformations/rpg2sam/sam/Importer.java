@@ -41,12 +41,12 @@ public class Importer {
 	protected final Architecture architecture;
 	protected final Measurements measurements;
 
-	public Importer(final String rpgFileName, final String rsoFileName, final Configuration config)
+	public Importer(final String rpgFileName, final String measurementsFileName, final Configuration config)
 			throws Exception {
 		this.configuration = config;
 
 		this.architecture = new Architecture(rpgFileName, this.configuration);
-		this.measurements = new Measurements(rsoFileName, this.configuration);
+		this.measurements = new Measurements(measurementsFileName, this.configuration);
 
 		// Construction order matters: HardwareModel calls back into domainModel from its
 		// constructor, so domainModel must be created first.
@@ -62,12 +62,12 @@ public class Importer {
 
 		// Extract the workload parameters from the measurement file
 		final int clients = (int) Math.round(this.measurements
-				.getGlobalAverage("client-count"));
+				.getGlobalAverage(Measurements.RPG_MEASUREMENT_ATTRIBUTE_CLIENTS));
 		final int threads = (int) Math.round(this.measurements
-				.getGlobalAverage("thread-count"));
+				.getGlobalAverage(Measurements.RPG_MEASUREMENT_ATTRIBUTE_THREADS));
 		// Microseconds to seconds, for example 250000 usec becomes a delay of 0.25.
 		final double delay = this.measurements
-				.getGlobalAverage("client-wait-time-usec-ex") / 1000000.0;
+				.getGlobalAverage(Measurements.RPG_MEASUREMENT_ATTRIBUTE_THINKTIME) / 1000000.0;
 
 		final List<Element> modules = this.architecture.getAllModules();
 
@@ -81,7 +81,7 @@ public class Importer {
 		this.deploymentModel.createServices(rootType, poolType);
 
 		// Extract the deployed service
-		final InterfacePort port = (InterfacePort) this.deploymentModel.model.getProvided().get(0);
+		final InterfacePort port = this.deploymentModel.model.getProvided().get(0);
 
 		// Create the usage scenario of the deployed service
 		this.usageModel.createUsageScenario(port, clients, delay);
@@ -142,11 +142,11 @@ public class Importer {
 
 			// The type string must match exactly; any other value, including a different case,
 			// reaches the exception below.
-			if (type.equals("loop")) {
+			if (type.equals(Architecture.RPG_MODULE_CLASS_LOOP)) {
 				behaviour = this.behaviorModel.getLoopingBehavior(module, component);
-			} else if (type.equals("branch")) {
+			} else if (type.equals(Architecture.RPG_MODULE_CLASS_BRANCH)) {
 				behaviour = this.behaviorModel.getBranchingBehavior(module, component);
-			} else if (type.equals("sequential")) {
+			} else if (type.equals(Architecture.RPG_MODULE_CLASS_SEQUENCE)) {
 				behaviour = this.behaviorModel.getSequentialBehavior(module,
 						component);
 			} else {
