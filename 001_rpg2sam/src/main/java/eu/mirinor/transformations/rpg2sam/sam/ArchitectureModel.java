@@ -171,7 +171,7 @@ public class ArchitectureModel {
             for (int childIndex = 0; childIndex < childCount; ++childIndex) {
                 InterfacePort requiredPort = factory.createInterfacePort();
                 requiredPort.setInterfaceType(moduleInterfaceType);
-                requiredPort.setName(new StringBuilder().append("WorkRequired").append(Integer.toString(childIndex)).toString());
+                requiredPort.setName("WorkRequired" + childIndex);
                 component.getRequired().add(requiredPort);
             }
         }
@@ -248,7 +248,7 @@ public class ArchitectureModel {
         rootHolder.assignDepthRecursively(0);
     	
     	// Inspect architecture and create components following a coalescing algorithm.
-        AbstractQueue<ComponentHolder> componentsByDepth = new java.util.PriorityQueue<ComponentHolder>(componentsByName.size(), new ComponentHolderComparatorByDepth());
+        AbstractQueue<ComponentHolder> componentsByDepth = new PriorityQueue<ComponentHolder>(componentsByName.size(), new ComponentHolderComparatorByDepth());
     	componentsByDepth.addAll(componentsByName.values());
     	componentsByName = null;
     	
@@ -329,7 +329,7 @@ public class ArchitectureModel {
 
         				// Build composite component type.
         				CompositeComponent composite = factory.createCompositeComponent();
-        				composite.setName(new StringBuilder().append("Composite").append(importer.architecture.getModuleName(topHolder.module)).toString());
+        				composite.setName("Composite" + importer.architecture.getModuleName(topHolder.module));
 
         				// Create primitive components.
         				for (ComponentHolder subcomponentHolder : coalescedHolders) {
@@ -341,7 +341,7 @@ public class ArchitectureModel {
         					// The instance is overwritten on every pass, so a holder's instance
         					// always belongs to the composite currently being built.
         					subcomponentHolder.instance = factory.createSubcomponentInstance();
-        					subcomponentHolder.instance.setName(new StringBuilder().append("Child").append(importer.architecture.getModuleName(subcomponentHolder.module)).toString());
+        					subcomponentHolder.instance.setName("Child" + importer.architecture.getModuleName(subcomponentHolder.module));
         					subcomponentHolder.instance.setRealizedBy(subcomponentHolder.component);
 
         					composite.getSubcomponents().add(subcomponentHolder.instance);
