@@ -168,11 +168,9 @@ public class BehaviorModel {
         stopAction.setName("Stop");
 
         if (monitor) {
-            AcquireAction acquireAction = null;
-            ReleaseAction releaseAction = null;
-    	    acquireAction = factory.createAcquireAction();
+    	    AcquireAction acquireAction = factory.createAcquireAction();
     		acquireAction.setName("Acquire");
-    		releaseAction = factory.createReleaseAction();
+    		ReleaseAction releaseAction = factory.createReleaseAction();
     		releaseAction.setName("Release");
     		
             actions = Arrays.<AbstractAction>asList(startAction, acquireAction, processingAction, releaseAction, stopAction);
@@ -331,8 +329,7 @@ public class BehaviorModel {
      */
 	protected ResourceDemandingSEFF getSequentialBehavior(Element context, PrimitiveComponent component) {
 	    // With no required ports the result is just Start followed by Stop.
-	    final ResourceDemandingSEFF externalBehavior = getExternalInvocationSequenceBehavior(component.getRequired(), BehaviorContainment.GLOBAL);
-	    return externalBehavior;
+	    return getExternalInvocationSequenceBehavior(component.getRequired(), BehaviorContainment.GLOBAL);
 	}
 	
 }
