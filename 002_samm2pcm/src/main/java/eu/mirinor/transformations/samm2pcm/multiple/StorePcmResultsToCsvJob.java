@@ -134,8 +134,6 @@ public class StorePcmResultsToCsvJob implements IJob, IBlackboardInteractingJob<
 				/* Write the measurements of every response time sensor to its own csv file. */
 				for (Sensor sensor : getResponseTimeSensors(experiment)) {
 
-					String responseTimeName = sensor.getSensorName();
-
 					storeTimeSpanSensorResultsToCsv(experimentRun.getMeasurementsOfSensor(sensor),
 							Samm2PcmUtil.getFileNameForSensor(sensor.getSensorName()));
 
@@ -265,7 +263,7 @@ public class StorePcmResultsToCsvJob implements IJob, IBlackboardInteractingJob<
 	private UsageRepository getUsageRepositoryFromBlackboard() {
 
 		/* First, get the SAMM architecture model. */
-		ResourceSetPartition partition = (ResourceSetPartition) this.blackboard
+		ResourceSetPartition partition = this.blackboard
 				.getPartition("eu.mirinor.samm.partition");
 
 		ResourceSet resourceSet = partition.getResourceSet();
