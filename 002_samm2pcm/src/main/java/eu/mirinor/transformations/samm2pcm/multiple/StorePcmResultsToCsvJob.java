@@ -211,10 +211,6 @@ public class StorePcmResultsToCsvJob implements IJob, IBlackboardInteractingJob<
 	                fileWriter.append('\n');
 	            }
 	        }
-	
-	        fileWriter.flush();
-	        fileWriter.close();
-            
 		} catch (IOException e) {
 			logger.error("Failed to write results to csv file.", e);
 		}
